@@ -9,7 +9,7 @@ public class SmsTest {
 	public static String sn = "YOUR_CDKEY";
 	public static String key = "YOUR_PASSWORD";
 	public static String password = "YOUR_PASSWORD";
-	public static String baseUrl = "http://sdk540ws.eucp.b2m.cn:8080/sdkproxy/";
+	public static String baseUrl = System.getProperty("ym.sms.baseUrl", "http://sdk540ws.eucp.b2m.cn:8080/sdkproxy/");
 
 	public static void main(String args[]) {
 		String phoneNo = "13000000000";

@@ -97,9 +97,10 @@ public class JgPushService  implements JgPushApi {
 		try {
 
             JPushClient jpushClient = new JPushClient(masterSecret, appKey, null,ClientConfig.getInstance());
-            // Limited to the iOS platform, with msg as a plain alert.
+            // Limited to the iOS platform, to all its devices, with msg as a plain alert.
             PushPayload payload = PushPayload.newBuilder()
                     .setPlatform(Platform.ios())
+                    .setAudience(Audience.all())
                     .setNotification(Notification.alert(msg))
                     .build();
 
@@ -120,9 +121,10 @@ public class JgPushService  implements JgPushApi {
 		try {
 
             JPushClient jpushClient = new JPushClient(masterSecret, appKey, null,ClientConfig.getInstance());
-            // Limited to the Android platform, with msg as a plain alert.
+            // Limited to the Android platform, to all its devices, with msg as a plain alert.
             PushPayload payload = PushPayload.newBuilder()
                     .setPlatform(Platform.android())
+                    .setAudience(Audience.all())
                     .setNotification(Notification.alert(msg))
                     .build();
 
