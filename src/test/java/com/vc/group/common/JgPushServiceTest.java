@@ -26,11 +26,11 @@ public class JgPushServiceTest {
 
 	@Test
 	public void pushes() throws InterruptedException {
-		assertTrue(jgPushApi.pushAll("全体通知", "a1b2c3d4e5f6a7b8c9d0e1f2", "0f1e2d3c4b5a69788796a5b4", "false"));
-		assertTrue(jgPushApi.pushAliasAll("user1", "order", "订单通知", "a1b2c3d4e5f6a7b8c9d0e1f2", "0f1e2d3c4b5a69788796a5b4", "true"));
+		assertTrue(jgPushApi.pushAll("全体通知", StubServers.APP_KEY, StubServers.MASTER_SECRET, "false"));
+		assertTrue(jgPushApi.pushAliasAll("user1", "order", "订单通知", StubServers.APP_KEY, StubServers.MASTER_SECRET, "true"));
 		assertTrue(StubServers.printed("audience={alias=[user1]}"));
-		assertTrue(jgPushApi.pushIosAll("苹果通知", "a1b2c3d4e5f6a7b8c9d0e1f2", "0f1e2d3c4b5a69788796a5b4", "false"));
-		assertTrue(jgPushApi.pushAndroidAll("安卓通知", "a1b2c3d4e5f6a7b8c9d0e1f2", "0f1e2d3c4b5a69788796a5b4", "false"));
-		assertFalse(jgPushApi.pushAll("全体通知", "a1b2c3d4e5f6a7b8c9d0e1f2", "ffffffffffffffffffffffff", "false"));
+		assertTrue(jgPushApi.pushIosAll("苹果通知", StubServers.APP_KEY, StubServers.MASTER_SECRET, "false"));
+		assertTrue(jgPushApi.pushAndroidAll("安卓通知", StubServers.APP_KEY, StubServers.MASTER_SECRET, "false"));
+		assertFalse(jgPushApi.pushAll("全体通知", StubServers.APP_KEY, "ffffffffffffffffffffffff", "false"));
 	}
 }

@@ -30,8 +30,9 @@ public class RedisTest {
 	public void set() {
 		
 		assertTrue(redisCacheApi.set("lihai", "厉害"));
-		System.out.println(redisCacheApi.get("lihai"));
-		assertEquals("厉害", redisCacheApi.get("lihai"));
+		Object value = redisCacheApi.get("lihai");
+		System.out.println(value);
+		assertEquals("厉害", value);
 
 	}
 

@@ -14,6 +14,9 @@ import java.util.List;
  */
 public class StubServers {
 
+	/** The app key and master secret that the push stand-in accepts. */
+	static final String APP_KEY = "a1b2c3d4e5f6a7b8c9d0e1f2", MASTER_SECRET = "0f1e2d3c4b5a69788796a5b4";
+
 	static final List<String> printed = Collections.synchronizedList(new ArrayList<>());
 
 	private static boolean started;
@@ -24,7 +27,7 @@ public class StubServers {
 		}
 		started = true;
 		List<BufferedReader> outputs = Arrays.asList(run("sms", "18701", "YOUR_CDKEY", "YOUR_PASSWORD"),
-				run("push", "18702", "a1b2c3d4e5f6a7b8c9d0e1f2", "0f1e2d3c4b5a69788796a5b4"), run("verify", "18703", "test-key"));
+				run("push", "18702", APP_KEY, MASTER_SECRET), run("verify", "18703", "test-key"));
 		for (BufferedReader output : outputs) {
 			String line = output.readLine();
 			if (line == null || !line.contains("listening")) {

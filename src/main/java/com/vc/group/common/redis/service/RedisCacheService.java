@@ -2,6 +2,7 @@ package com.vc.group.common.redis.service;
 
 import com.vc.group.common.redis.RedisCacheApi;
 
+import java.util.Arrays;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
@@ -26,12 +27,13 @@ public class RedisCacheService implements RedisCacheApi {
 
     @Override
     public boolean remove(String... keys) {
-        for (String key : keys) {
-            if (!remove(key)) {
-                return false;
-            }
+        try {
+            redisTemplate.delete(Arrays.asList(keys));
+            return true;
+        } catch (Exception e) {
+            logger.error("删除缓存异常.", e);
+            return false;
         }
-        return true;
     }
 
     @Override
