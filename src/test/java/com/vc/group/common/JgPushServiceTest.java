@@ -26,10 +26,12 @@ public class JgPushServiceTest {
 
 	@Test
 	public void pushes() throws InterruptedException {
-		assertTrue(jgPushApi.pushAll("全体通知", StubServers.APP_KEY, StubServers.MASTER_SECRET, "false"));
+		assertTrue(jgPushApi.pushAll("全体通知", StubServers.APP_KEY, StubServers.MASTER_SECRET, "true"));
+		assertTrue(StubServers.printed("alert=全体通知 apns_production=true"));
 		assertTrue(jgPushApi.pushAliasAll("user1", "order", "订单通知", StubServers.APP_KEY, StubServers.MASTER_SECRET, "true"));
 		assertTrue(StubServers.printed("audience={alias=[user1]}"));
-		assertTrue(jgPushApi.pushIosAll("苹果通知", StubServers.APP_KEY, StubServers.MASTER_SECRET, "false"));
+		assertTrue(jgPushApi.pushIosAll("苹果通知", StubServers.APP_KEY, StubServers.MASTER_SECRET, "true"));
+		assertTrue(StubServers.printed("alert=苹果通知 apns_production=true"));
 		assertTrue(jgPushApi.pushAndroidAll("安卓通知", StubServers.APP_KEY, StubServers.MASTER_SECRET, "false"));
 		assertFalse(jgPushApi.pushAll("全体通知", StubServers.APP_KEY, "ffffffffffffffffffffffff", "false"));
 	}

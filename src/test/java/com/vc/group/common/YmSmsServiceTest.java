@@ -59,6 +59,8 @@ public class YmSmsServiceTest {
 		assertFalse(ymSmsApi.sendMsg(SmsType.BQAPP, "13000000004", "222222", "", 3));
 		assertNull(ymSmsApi.getSmsInfo(SmsType.BQAPP, "13000000004", "222222"));
 		assertFalse(ymSmsApi.isSecurity(SmsType.BQAPP, "13000000004", "222222"));
+		assertFalse(ymSmsApi.sendMsg(SmsType.BQAPP, "13000000005", "333333", "", 3, null));
+		assertNull(ymSmsApi.getSmsInfo(SmsType.BQAPP, "13000000005"));
 	}
 
 	@Test

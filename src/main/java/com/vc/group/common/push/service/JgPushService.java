@@ -33,8 +33,10 @@ public class JgPushService  implements JgPushApi {
 
             JPushClient jpushClient = new JPushClient(masterSecret, appKey,null, ClientConfig.getInstance());
 
-            // alertAll sends msg as the alert to all platforms and all devices.
+            // alertAll sends msg as the alert to all platforms and all devices; the APNs production
+            // flag follows getIsProduct.
             PushPayload payload = PushPayload.alertAll(msg);
+            payload.resetOptionsApnsProduction(getIsProduct(isProduct));
 
             PushResult result = jpushClient.sendPush(payload);
             logger.info("所有推送响应结果:{}", result);
@@ -97,11 +99,13 @@ public class JgPushService  implements JgPushApi {
 		try {
 
             JPushClient jpushClient = new JPushClient(masterSecret, appKey, null,ClientConfig.getInstance());
-            // Limited to the iOS platform, to all its devices, with msg as a plain alert.
+            // Limited to the iOS platform, to all its devices, with msg as a plain alert. The APNs
+            // production flag follows getIsProduct.
             PushPayload payload = PushPayload.newBuilder()
                     .setPlatform(Platform.ios())
                     .setAudience(Audience.all())
                     .setNotification(Notification.alert(msg))
+                    .setOptions(Options.newBuilder().setApnsProduction(getIsProduct(isProduct)).build())
                     .build();
 
             PushResult result = jpushClient.sendPush(payload);

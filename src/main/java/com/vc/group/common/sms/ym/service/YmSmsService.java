@@ -35,10 +35,11 @@ public class YmSmsService implements YmSmsApi {
             logger.info("发送短信入参{}",prms.replace("&password=" + ymSmsKey, "&password=***"));
             String ret = SmsHttpClient.sendSMS(ymSmsUrl, prms);
             logger.info("发送短信响应{}",ret);
+            return "0".equals(ret);
         } catch (Exception e) {
             logger.error("发送短信异常.",e);
         }
-        return true;
+        return false;
     }
 
     @Override
@@ -67,12 +68,15 @@ public class YmSmsService implements YmSmsApi {
             String prms = this.getParams(phone,chang,startTime);
             logger.info("发送短信入参{}",prms.replace("&password=" + ymSmsKey, "&password=***"));
             String ret = SmsHttpClient.sendSMS(ymSmsUrl, prms);
-            concurrentHashCacheMap.put(phone+smsType,new YmSmsEntity(smsType,phone,code,useTime,startTime));
+            if ("0".equals(ret)) {
+                concurrentHashCacheMap.put(phone+smsType,new YmSmsEntity(smsType,phone,code,useTime,startTime));
+            }
             logger.info("发送短信响应{}",ret);
+            return "0".equals(ret);
         } catch (Exception e) {
             logger.error("发送短信异常.",e);
         }
-        return true;
+        return false;
     }
 
     @Override
