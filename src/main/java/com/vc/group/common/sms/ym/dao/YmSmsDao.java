@@ -10,15 +10,15 @@ import org.json.JSONObject;
  */
 public interface YmSmsDao {
 
-    JSONObject sendMsg(SmsType smsType,String phone,String chang);
+    JSONObject sendMsg(SmsType smsType,String phone,String content);
 
-    JSONObject sendMsg(SmsType smsType,String phone,String countryCode,String chang);
+    JSONObject sendMsg(SmsType smsType,String phone,String countryCode,String content);
 
-    JSONObject sendMsg(SmsType smsType,String phone,String countryCode,String chang,int useTime);
+    JSONObject sendMsg(SmsType smsType,String phone,String countryCode,String content,int useTime);
 
-    JSONObject sendMsg(SmsType smsType,String phone,String countryCode,String chang,int useTime,String uniqueId);
+    JSONObject sendMsg(SmsType smsType,String phone,String countryCode,String content,int useTime,String uniqueId);
 
-    JSONObject sendMsg(SmsType smsType,String phone,String countryCode,String chang,int useTime,String uniqueId,String uniquePrefix);
+    JSONObject sendMsg(SmsType smsType,String phone,String countryCode,String content,int useTime,String uniqueId,String uniquePrefix);
 
     boolean isSecurity(SmsType smsType,String phone,String verifyCode);
 

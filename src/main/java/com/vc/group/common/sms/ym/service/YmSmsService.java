@@ -29,9 +29,9 @@ public class YmSmsService implements YmSmsApi {
     @Value("${ym.sms.url:}")
     private String ymSmsUrl;
     @Override
-    public boolean sendMsg(SmsType smsType, String phone, String chang) {
+    public boolean sendMsg(SmsType smsType, String phone, String content) {
         try {
-            String prms = this.getParams(phone,chang,System.currentTimeMillis());
+            String prms = this.getParams(phone,content,System.currentTimeMillis());
             logger.info("发送短信入参{}",prms.replace("&password=" + ymSmsKey, "&password=***"));
             String ret = SmsHttpClient.sendSMS(ymSmsUrl, prms);
             logger.info("发送短信响应{}",ret);
@@ -43,10 +43,10 @@ public class YmSmsService implements YmSmsApi {
     }
 
     @Override
-    public boolean sendMsg(SmsType smsType, String phone, String code, String chang, int useTime) {
+    public boolean sendMsg(SmsType smsType, String phone, String code, String content, int useTime) {
         try {
             long startTime = System.currentTimeMillis();
-            String prms = this.getParams(phone,chang,startTime);
+            String prms = this.getParams(phone,content,startTime);
             logger.info("发送短信入参{}",prms.replace("&password=" + ymSmsKey, "&password=***"));
             String ret = SmsHttpClient.sendSMS(ymSmsUrl, prms);
             logger.info("发送短信响应{}",ret);
@@ -62,10 +62,10 @@ public class YmSmsService implements YmSmsApi {
     }
 
     @Override
-    public boolean sendMsg(SmsType smsType, String phone, String code, String chang, int useTime, String uniqueId) {
+    public boolean sendMsg(SmsType smsType, String phone, String code, String content, int useTime, String uniqueId) {
         try {
             long startTime = System.currentTimeMillis();
-            String prms = this.getParams(phone,chang,startTime);
+            String prms = this.getParams(phone,content,startTime);
             logger.info("发送短信入参{}",prms.replace("&password=" + ymSmsKey, "&password=***"));
             String ret = SmsHttpClient.sendSMS(ymSmsUrl, prms);
             if ("0".equals(ret)) {
@@ -159,13 +159,13 @@ public class YmSmsService implements YmSmsApi {
     /**
      * 组装参数
      */
-    private String getParams(String phone, String chang,long uniqueId) throws UnsupportedEncodingException {
+    private String getParams(String phone, String content,long seqId) throws UnsupportedEncodingException {
         StringBuffer params = new StringBuffer();
         params.append("cdkey=").append(ymSmsSn);
         params.append("&password=").append(ymSmsKey);
         params.append("&phone=").append(URLEncoder.encode(phone,"UTF-8"));
-        params.append("&message=").append(URLEncoder.encode(chang,"UTF-8"));
-        params.append("&addserial=&seqid=").append(uniqueId);
+        params.append("&message=").append(URLEncoder.encode(content,"UTF-8"));
+        params.append("&addserial=&seqid=").append(seqId);
         return params.toString();
     }
 }
