@@ -22,25 +22,25 @@ public interface YmSmsApi  {
      * 发送短信
      * @param SmsType smsType 短信类型 agent boss  onlinepay 等等
      * @param phone  手机号
+     * @param code 验证码
      * @param content 短信内容
-     * @param ip
-     * @param effectTime 有效时间r(分钟)
+     * @param effectTime 有效时间(分钟)
      * @return
      */
-    public boolean sendMsg(SmsType smsType, String phone, String content, String ip, int effectTime);
+    public boolean sendMsg(SmsType smsType, String phone, String code, String content, int effectTime);
 
 
     /**
      * 发送短信
      * @param SmsType smsType 短信类型 agent boss  onlinepay 等等
      * @param phone  手机号
+     * @param validCode 验证码
      * @param content 短信内容
-     * @param validCode
-     * @param effectTime 有效时间r(分钟)
+     * @param effectTime 有效时间(分钟)
      * @param extra 扩展字段（html）
      * @return
      */
-    public boolean sendMsg(SmsType smsType, String phone, String content,String validCode,int effectTime,String extra);
+    public boolean sendMsg(SmsType smsType, String phone, String validCode,String content,int effectTime,String extra);
 
 
     /**
