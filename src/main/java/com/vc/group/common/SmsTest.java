@@ -26,7 +26,7 @@ public class SmsTest {
 					.append(phoneNo).append("&message=").append(smsContent).append("&addserial=")
 					.append("&seqid=").append(seqId).toString();
 
-			String url = new StringBuilder(baseUrl).append("sendsms.action").toString();
+			String url = baseUrl + "sendsms.action";
 
 			String ret = SmsHttpClient.sendSMS(url, param);
 			System.out.println(ret);

@@ -76,7 +76,7 @@ public class SmsHttpClient {
 		} catch (Exception e) {
 			// The failure is only logged. The caller gets whatever was read before it, usually an
 			// empty string.
-			logger.error(new StringBuilder().append("Exception is happened!-->").append(e.getMessage()).toString());
+			logger.error("Exception is happened!-->" + e.getMessage());
 		} finally {
 			if (in != null) {
 				in.close();
